@@ -746,7 +746,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ViewPager.O
     {
     	 progress.goneLoading();
     	//异步返回导致显示的数据不正确的问题
-    	if(TextUtils.isEmpty(currentCategoryUrl) || TextUtils.isEmpty(status.requestUrl) || status.requestUrl.contains(status.requestUrl))
+    	if(TextUtils.isEmpty(currentCategoryUrl) || TextUtils.isEmpty(status.getRedirect()) || status.getRedirect().contains(currentCategoryUrl))
     	{
     		if (items.size() > 0)
             {
@@ -773,7 +773,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ViewPager.O
     	LogDebugUtil.v("fanxing","groupKeywordsSuccess");
     	progress.goneLoading();
     	//异步返回导致显示的数据不正确的问题
-    	if(TextUtils.isEmpty(currentCategoryUrl) || TextUtils.isEmpty(status.requestUrl) || status.requestUrl.contains(status.requestUrl))
+    	if(TextUtils.isEmpty(currentCategoryUrl) || TextUtils.isEmpty(status.getRedirect()) || status.getRedirect().contains(currentCategoryUrl))
     	{
     		if (items.size() > 0)
             {
@@ -1096,6 +1096,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ViewPager.O
 
     public void groupDeleteSuccess(List<Long> removeids)
     {
+        showToast();
     }
 
     public void subscribeModifyRssSuccess(AjaxStatus as)
@@ -1134,7 +1135,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ViewPager.O
         	 if(TextUtils.isEmpty(homePage.category()))
 		  	   {
     	    	position ++;
-    	    	if(position > actionsAdapter.getCount()){
+    	    	if(position >= actionsAdapter.getCount()){
     	    		return;
     	    	}
     	    	homePage = actionsAdapter.getItem(position);

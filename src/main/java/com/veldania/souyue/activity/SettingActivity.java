@@ -407,7 +407,7 @@ public class SettingActivity extends RightSwipeActivity implements
 					showUpdateDialog();
 				} else {
 					Toast.makeText(getApplicationContext(),
-							"registerActivity_update_error", Toast.LENGTH_SHORT)
+							getString(R.string.registerActivity_update_error), Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else if (jsonObject.getInt("code") == 0) {

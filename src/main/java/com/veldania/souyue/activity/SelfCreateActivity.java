@@ -1,0 +1,6 @@
+package com.veldania.souyue.activity;
+
+import android.app.Activity;
+
+public class SelfCreateActivity extends Activity {
+}

@@ -1,0 +1,4 @@
+package com.veldania.souyue.share;
+
+public class SRPShareMenu {
+}
