@@ -24,6 +24,7 @@ public class StartApp extends AppTest {
 			if (item instanceof HomePageItem)
 				System.out.println("菜单: " + ((HomePageItem) item).title() + " (" + ((HomePageItem) item).category() + ")");
 		}
+		settle(500); // the pictures
 		View decor = home.getWindow().getDecorView();
 		Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bmp));
