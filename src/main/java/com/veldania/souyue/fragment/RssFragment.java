@@ -20,7 +20,6 @@ import org.json.JSONObject;
 public class RssFragment extends Fragment {
 	private JSONArray items = new JSONArray();
 	private boolean imgable;
-	private AQuery aq;
 
 	protected String url(Bundle args) {
 		return args.getString("url");
@@ -37,8 +36,7 @@ public class RssFragment extends Fragment {
 		final ListView list = new ListView(getActivity());
 		final ListAdapter adapter = new ListAdapter();
 		list.setAdapter(adapter);
-		aq = new AQuery(getActivity());
-		aq.ajax(url(args), JSONArray.class, new AjaxCallback<JSONArray>() {
+		new AQuery(getActivity()).ajax(url(args), JSONArray.class, new AjaxCallback<JSONArray>() {
 			@Override
 			public void callback(String url, JSONArray array, AjaxStatus status) {
 				if (array != null) {
