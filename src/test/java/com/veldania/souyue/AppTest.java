@@ -42,11 +42,12 @@ public abstract class AppTest {
 				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
-	/** Starts the app and waits until the home screen shows its first item. */
+	/** Starts the app and waits until the home screen shows its first item and the subscriptions, so that it takes taps. */
 	protected HomeActivity startHome() {
 		controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		home = controller.get();
-		waitFor(() -> home.findViewById(R.id.ll_data_loading).getVisibility() == View.GONE);
+		waitFor(() -> view(home, R.id.ll_data_loading).getVisibility() == View.GONE
+				&& view(home, R.id.sub_refresh_root).getVisibility() == View.GONE);
 		return home;
 	}
 

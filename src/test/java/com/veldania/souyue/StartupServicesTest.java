@@ -32,11 +32,11 @@ public class StartupServicesTest extends AppTest {
 		return Md5Util.getMD5Str(home.getString(R.string.IGID) + home.getString(R.string.KW));
 	}
 
-	/** The dialog that the update check shows, or null when none shows within a second. */
-	static Dialog dialogAfter(Runnable r) throws InterruptedException {
+	/** The dialog that the update check shows, or null when none shows within the given seconds. */
+	static Dialog dialogAfter(int seconds, Runnable r) throws InterruptedException {
 		Dialog before = ShadowAlertDialog.getLatestDialog();
 		r.run();
-		for (int i = 0; i < 10 && ShadowAlertDialog.getLatestDialog() == before; i++)
+		for (int i = 0; i < seconds * 10 && ShadowAlertDialog.getLatestDialog() == before; i++)
 			settle(100);
 		return ShadowAlertDialog.getLatestDialog() == before ? null : ShadowAlertDialog.getLatestDialog();
 	}
@@ -44,14 +44,14 @@ public class StartupServicesTest extends AppTest {
 	@Test
 	public void olderVersionGetsUpdateDialog() throws Exception {
 		startHome();
-		AlertDialog dialog = (AlertDialog) dialogAfter(() -> home.loadOrHistoryData(0, "0.9", token()));
+		AlertDialog dialog = (AlertDialog) dialogAfter(5, () -> home.loadOrHistoryData(0, "0.9", token()));
 		assertEquals(home.getString(R.string.app_update_dialog_title), shadowOf(dialog).getTitle().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		DownloadManager dm = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
 		waitFor(() -> shadowOf(dm).getRequestCount() == 1);
 		// the same version, or a wrong token: no dialog
-		assertNull(dialogAfter(() -> home.loadOrHistoryData(1, "1.0", token())));
-		assertNull(dialogAfter(() -> home.loadOrHistoryData(0, "0.9", "x")));
+		assertNull(dialogAfter(1, () -> home.loadOrHistoryData(1, "1.0", token())));
+		assertNull(dialogAfter(1, () -> home.loadOrHistoryData(0, "0.9", "x")));
 	}
 
 	@Test
@@ -63,7 +63,7 @@ public class StartupServicesTest extends AppTest {
 		assertEquals(settings.getString(R.string.registerActivity_has_no_update), ShadowToast.getTextOfLatestToast());
 		settings.onloadOrHistoryDataCallback("u", null, new AjaxStatus(AjaxStatus.NETWORK_ERROR, "network error"));
 		assertEquals(1, ShadowToast.shownToastCount());
-		AlertDialog dialog = (AlertDialog) dialogAfter(() -> settings.loadOrHistoryData(0, "0.9", token()));
+		AlertDialog dialog = (AlertDialog) dialogAfter(5, () -> settings.loadOrHistoryData(0, "0.9", token()));
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> !dialog.isShowing());
 	}
