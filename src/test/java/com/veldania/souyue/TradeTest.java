@@ -113,6 +113,9 @@ public class TradeTest extends AppTest {
 		Files.write(bad.toPath(), "<html>".getBytes());
 		cn.onloadOrHistoryDataCallback(TradeUrlConfig.CATEGORY_URL, bad, new AjaxStatus(200, "OK"));
 		waitFor(() -> tabs(cn.getView().findViewById(R.id.trade_pagerIndicator)).equals(Arrays.asList("全部")));
+		navi(R.id.trade_btn_supply); // an answer that comes after the user has left
+		Files.write(bad.toPath(), "[]".getBytes());
+		cn.onloadOrHistoryDataCallback(TradeUrlConfig.CATEGORY_URL, bad, new AjaxStatus(200, "OK"));
 	}
 
 	@Test

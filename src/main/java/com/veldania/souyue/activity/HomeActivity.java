@@ -471,7 +471,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ViewPager.O
         }else{
         	if(adapter == null || adapter.getCount() == 0)
         		progress.showNetError();
-        	if (adapter != null && adapter.getCount() <= 0)
+        	if ("homepage30".equals(methodName) || adapter != null && adapter.getCount() <= 0)
         		lbHelp.showNetError();
         }
         
@@ -981,7 +981,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ViewPager.O
             } catch (Exception e)
             {
                 e.printStackTrace();
-                Log.e("a", e.getMessage());
+                Log.e("a", "" + e.getMessage());
             }
             
             /* 添加订阅 */
@@ -1129,9 +1129,9 @@ public class HomeActivity extends SlidingFragmentActivity implements ViewPager.O
     	//禁止迅速左右滑动的情况出现
     	isBeginListener = false;
         int position = actionsAdapter.selectedPosition+1;
-        HomePageItem homePage = actionsAdapter.getItem(position);
         if(position < actionsAdapter.getCount())
         {
+        	 HomePageItem homePage = actionsAdapter.getItem(position);
         	 if(TextUtils.isEmpty(homePage.category()))
 		  	   {
     	    	position ++;

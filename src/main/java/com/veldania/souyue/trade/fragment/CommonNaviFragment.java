@@ -166,6 +166,8 @@ public class CommonNaviFragment extends Fragment implements ILoadData,LoadingHel
 	public void onloadOrHistoryDataCallback(String url, File cacheFile,
 			AjaxStatus status) {
 		Log.v("tag", "" + type);
+		if (mViewPager == null) // the view is gone; onCreateView loads again
+			return;
 		// A single callback serves all three requests, so the url decides which parser runs. A
 		// non-200 status only shows the error view.
 		if (url.equals(TradeUrlConfig.CATEGORY_URL)) {// 搜询
@@ -275,6 +277,7 @@ public class CommonNaviFragment extends Fragment implements ILoadData,LoadingHel
 					menuAdapter.notifyDataSetChanged();
 
 				} catch (JSONException e) {
+					loadingHelp.onError();
 					e.printStackTrace();
 				}
 			}
@@ -309,6 +312,7 @@ public class CommonNaviFragment extends Fragment implements ILoadData,LoadingHel
 					mViewPager.setAdapter(adapter);
 					menuAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
+					loadingHelp.onError();
 					e.printStackTrace();
 				}
 			}
@@ -317,7 +321,7 @@ public class CommonNaviFragment extends Fragment implements ILoadData,LoadingHel
 
 	@Override
 	public void onLoadFromError(LoadingHelp loadingHelp) {
-
+		loadOrHistoryData();
 	}
 
 	public static interface OnNaviLoadedListener {
