@@ -325,7 +325,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ViewPager.O
 		@Override
 		public void onLocationChanged(AMapLocation location) {
 			if(setLocation(location)){
-				detective();
+				deactivate();
 				http.addClientId();
 			}
 		}
@@ -404,7 +404,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ViewPager.O
 	/**
      * 定位坐标关闭
      */
-    protected void detective()
+    protected void deactivate()
 	{
 		if (mAMapLocManager != null) {
 			mAMapLocManager.removeUpdates(locationListener);
@@ -501,7 +501,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ViewPager.O
     {
         super.onPause();
         unregisterReceiver(netReceiver);
-        detective();
+        deactivate();
         currItem = vp.getCurrentItem();
     }
 

@@ -95,23 +95,23 @@ public class CommonNaviFragment extends Fragment implements ILoadData,LoadingHel
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				PagerAdapter t21Adapter = mViewPager.getAdapter();
-				if (t21Adapter != null) {
-					if (t21Adapter instanceof CommonNaviFragmentAdapter) {
-						mViewPager.setCurrentItem(arg0);
+			public void onPageSelected(int position) {
+				PagerAdapter pagerAdapter = mViewPager.getAdapter();
+				if (pagerAdapter != null) {
+					if (pagerAdapter instanceof CommonNaviFragmentAdapter) {
+						mViewPager.setCurrentItem(position);
 						menuAdapter.notifyDataSetChanged();
 					}
-					changeActivityMode(arg0);
+					changeActivityMode(position);
 				}
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		loadOrHistoryData();
