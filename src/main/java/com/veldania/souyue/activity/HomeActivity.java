@@ -851,7 +851,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ViewPager.O
 
     public void initView()
     {
-        titleBar = (View) findViewById(R.id.title_fragment_bar_included);
+        titleBar = findViewById(R.id.title_fragment_bar_included);
       //视图的显示与隐藏
         titleHelp.showShare(false);
         contentView_favorite = findViewById(R.id.contentView_favorite);
@@ -1063,7 +1063,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ViewPager.O
             } else
             {
                 showMenu();
-                if(Build.VERSION.SDK_INT<11)
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
                 getSlidingMenu().requestLayout();
             }
             isHandler = true;

@@ -359,7 +359,7 @@ public class SettingActivity extends RightSwipeActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case -1:
+		case RESULT_OK:
 			sysp.putBoolean("update", true);
 			break;
 		case 10:

@@ -116,10 +116,10 @@ public class SupplyAdapter extends CommonBaseAdapter<ProductCenter> {
 		}
 		if (TradeUrlConfig.isTmp2() || TradeUrlConfig.isTmp3()) {
 			query.id(holder.iv_pic).image(prod.imageurl, true, true, 0,
-					R.drawable.no_pic_1,no_pic, -1);
+					R.drawable.no_pic_1,no_pic, AQuery.FADE_IN);
 		} else {
 			query.id(holder.iv_pic).image(prod.imageurl, true, true, 0,
-					R.drawable.trade_img_def,null, -1);
+					R.drawable.trade_img_def,null, AQuery.FADE_IN);
 		}
 		
 		holder.id = prod.infoid;
